@@ -759,7 +759,7 @@ fun launchOperation(tracer: Operation, label: String, executor: Executor, block:
     } catch (e: Exception) {
         future.setException(e)
     }
-    return Operation()
+    return Operation(state, future)
 }
 
 fun <T> minusAll(set: Set<T>, elements: Set<T>): Set<T> {
