@@ -1,6 +1,6 @@
 /*
- * setFullscreen's window-insets branches, with the legacy branch's meaning: true keeps the content
- * inside the system bars, false lays it out behind them.
+ * setFullscreen's window-insets branches, with the legacy branch's meaning: true lays the content
+ * out behind the system bars, false keeps it inside them.
  */
 package windowinsets;
 
@@ -13,10 +13,10 @@ public final class WindowInsetsHelper {
     private WindowInsetsHelper() {
     }
 
-    /** API 35 draws edge to edge whatever the window asks, so the content is padded by the bars. */
+    /** API 35 draws edge to edge whatever the window asks, so only the content is padded by the bars. */
     public static void setFullscreenApi35(Window window, boolean fullscreen) {
         View content = window.findViewById(android.R.id.content);
-        if (fullscreen) {
+        if (!fullscreen) {
             content.setOnApplyWindowInsetsListener((view, insets) -> {
                 Insets bars = insets.getInsets(WindowInsets.Type.systemBars());
                 view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
@@ -30,6 +30,6 @@ public final class WindowInsetsHelper {
     }
 
     public static void setFullscreenApi30(Window window, boolean fullscreen) {
-        window.setDecorFitsSystemWindows(fullscreen);
+        window.setDecorFitsSystemWindows(!fullscreen);
     }
 }

@@ -82,7 +82,7 @@ fun setFullscreen(window: Window, fullscreen: Boolean) {
         WindowInsetsHelper.setFullscreenApi30(window, fullscreen)
     } else {
         @Suppress("DEPRECATION")
-        if (fullscreen) {
+        if (!fullscreen) {
             window.decorView.systemUiVisibility =
                 window.decorView.systemUiVisibility and
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN.inv() and

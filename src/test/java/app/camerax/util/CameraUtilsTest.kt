@@ -81,23 +81,23 @@ class CameraUtilsTest {
         val window = Robolectric.buildActivity(Activity::class.java).setup().get().window
         val content = window.findViewById<View>(android.R.id.content)!!
         val insets = WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(), Insets.of(0, 40, 0, 60)).build()
-        setFullscreen(window, true)
+        setFullscreen(window, false)
         content.dispatchApplyWindowInsets(insets)
         assertEquals(listOf(40, 60), listOf(content.paddingTop, content.paddingBottom))
-        setFullscreen(window, false)
+        setFullscreen(window, true)
         content.dispatchApplyWindowInsets(insets)
         assertEquals(listOf(0, 0), listOf(content.paddingTop, content.paddingBottom))
 
-        atSdk(30) { setFullscreen(window, false) }
-        assertFalse(ReflectionHelpers.getField<Boolean>(window, "mDecorFitsSystemWindows"))
         atSdk(30) { setFullscreen(window, true) }
+        assertFalse(ReflectionHelpers.getField<Boolean>(window, "mDecorFitsSystemWindows"))
+        atSdk(30) { setFullscreen(window, false) }
         assertTrue(ReflectionHelpers.getField<Boolean>(window, "mDecorFitsSystemWindows"))
 
         val layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        atSdk(29) { setFullscreen(window, false) }
-        assertEquals(layoutFlags, window.decorView.systemUiVisibility and layoutFlags)
         atSdk(29) { setFullscreen(window, true) }
+        assertEquals(layoutFlags, window.decorView.systemUiVisibility and layoutFlags)
+        atSdk(29) { setFullscreen(window, false) }
         assertEquals(0, window.decorView.systemUiVisibility and layoutFlags)
     }
 
