@@ -13,7 +13,7 @@ public final class WindowInsetsHelper {
     private WindowInsetsHelper() {
     }
 
-    /** API 35 draws edge to edge whatever the window asks, so only the content is padded by the bars. */
+    /** API 35 draws edge to edge whatever the window asks, so keeping the content inside the bars pads it by them. */
     public static void setFullscreenApi35(Window window, boolean fullscreen) {
         View content = window.findViewById(android.R.id.content);
         if (!fullscreen) {
