@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import app.device.DeviceInfoPlugin;
-import internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PackageFilter implements Function1<PackageInfo, Boolean> {
     public final int kind;

@@ -33,20 +33,16 @@ import engine.FlutterPluginBinding;
 import handlers.MethodCallHandler;
 import handlers.RequestPermissionsResultListener;
 
-import internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import lists.ListUtils;
-
-import maps.MapUtils;
-
-import text.StringUtils;
-
-import tuples.Pair;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware, RequestPermissionsResultListener {
 
@@ -142,7 +138,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
                             pairArr[0] = new Pair("name", "Pamięć wewnętrzna");
                             pairArr[1] = new Pair("totalBytes", Long.valueOf(statFs.getTotalBytes()));
                             pairArr[2] = new Pair("freeBytes", Long.valueOf(statFs.getAvailableBytes()));
-                            linkedHashMap.put("disks", ListUtils.listOf(MapUtils.mapOf(pairArr)));
+                            linkedHashMap.put("disks", CollectionsKt.listOf(MapsKt.mapOf(pairArr)));
                             linkedHashMap.put("systemDrive", "Pamięć wewnętrzna");
                         }
                     }
@@ -157,22 +153,22 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
             pairArr = new Pair[10];
             String str2 = Build.MANUFACTURER;
             str2.getClass();
-            // StringUtils.take caps the Build strings at 150 characters, and the security patch at
+            // StringsKt.take caps the Build strings at 150 characters, and the security patch at
             // 100.
-            pairArr[0] = new Pair("manufacturer", StringUtils.take(str2, 150));
+            pairArr[0] = new Pair("manufacturer", StringsKt.take(str2, 150));
             String str3 = Build.BRAND;
             str3.getClass();
-            pairArr[1] = new Pair("brand", StringUtils.take(str3, 150));
+            pairArr[1] = new Pair("brand", StringsKt.take(str3, 150));
             String str4 = Build.MODEL;
             str4.getClass();
-            pairArr[2] = new Pair("model", StringUtils.take(str4, 150));
+            pairArr[2] = new Pair("model", StringsKt.take(str4, 150));
             String str5 = Build.DEVICE;
             str5.getClass();
-            pairArr[3] = new Pair("device", StringUtils.take(str5, 150));
+            pairArr[3] = new Pair("device", StringsKt.take(str5, 150));
             pairArr[4] = new Pair("androidSdk", Build.VERSION.SDK_INT);
             String str6 = Build.VERSION.SECURITY_PATCH;
             str6.getClass();
-            pairArr[5] = new Pair("securityPatch", StringUtils.take(str6, 100));
+            pairArr[5] = new Pair("securityPatch", StringsKt.take(str6, 100));
             boolean hasPermission = hasPermission("android.permission.READ_PHONE_STATE");
             pairArr[6] = new Pair("phonePermission", hasPermission);
             hasPermission = hasPermission("android.permission.ACCESS_FINE_LOCATION");
@@ -181,7 +177,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
             // collector when an APN is found; applicationsScope is a fixed value.
             pairArr[8] = new Pair("apnStatus", "restricted");
             pairArr[9] = new Pair("applicationsScope", "visible_in_profile");
-            LinkedHashMap linkedHashMap2 = MapUtils.linkedMapOf(pairArr);
+            LinkedHashMap linkedHashMap2 = MapsKt.linkedMapOf(pairArr);
             Context context3 = this.context;
             if (context3 != null) {
                 Object systemService2 = context3.getSystemService("phone");
@@ -195,11 +191,11 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
                         // still succeed.
                         String networkOperatorName = telephonyManager.getNetworkOperatorName();
                         if (networkOperatorName != null) {
-                            if (StringUtils.isBlank(networkOperatorName)) {
+                            if (StringsKt.isBlank(networkOperatorName)) {
                                 networkOperatorName = null;
                             }
                             if (networkOperatorName != null) {
-                                linkedHashMap2.put("operator", StringUtils.take(networkOperatorName, 150));
+                                linkedHashMap2.put("operator", StringsKt.take(networkOperatorName, 150));
                             }
                         }
                     } catch (RuntimeException unused2) {
@@ -207,11 +203,11 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
                     try {
                         String simOperatorName = telephonyManager.getSimOperatorName();
                         if (simOperatorName != null) {
-                            if (StringUtils.isBlank(simOperatorName)) {
+                            if (StringsKt.isBlank(simOperatorName)) {
                                 simOperatorName = null;
                             }
                             if (simOperatorName != null) {
-                                linkedHashMap2.put("simOperator", StringUtils.take(simOperatorName, 150));
+                                linkedHashMap2.put("simOperator", StringsKt.take(simOperatorName, 150));
                             }
                         }
                     } catch (RuntimeException unused3) {
@@ -282,7 +278,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
             }
             // The phone data is nested under mobile, and the application list is added beside it
             // under software in the outer map.
-            map = MapUtils.linkedMapOf(new Pair("mobile", linkedHashMap2));
+            map = MapsKt.linkedMapOf(new Pair("mobile", linkedHashMap2));
             if (!equals) {
                 try {
                     new GeneralStateCollector(this, map, 0).collect();

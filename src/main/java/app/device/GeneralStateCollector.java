@@ -22,26 +22,22 @@ import android.os.PowerManager;
 
 import functions.Collector;
 
-import internal.Intrinsics;
-
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 import mapping.NameMapper;
 
-import sequences.DerivedSequence;
-import sequences.IterableProvider;
-import sequences.ProvidedSequence;
-import sequences.SequenceUtils;
-
-import text.StringUtils;
-
 import util.PackageFilter;
 import util.PackageMapper;
-import util.RangeUtils;
 
 public final class GeneralStateCollector implements Collector {
 
@@ -76,18 +72,17 @@ public final class GeneralStateCollector implements Collector {
                     throw null;
                 }
                 // Flag 0 asks for no extra package details; the list then passes through three
-                // DerivedSequence stages built from PackageFilter, PackageMapper and NameMapper
-                // and is materialised by SequenceUtils.toList under the software key.
+                // sequence stages, filter by PackageFilter, map by PackageMapper and distinctBy
+                // NameMapper, and is materialised by toList under the software key.
                 List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);
                 installedPackages.getClass();
-                IterableProvider packageList = new IterableProvider(1, installedPackages);
-                ProvidedSequence packageSequence = new ProvidedSequence(packageList);
+                Sequence<PackageInfo> packageSequence = CollectionsKt.asSequence(installedPackages);
                 PackageFilter packageFilter = new PackageFilter(16, this.plugin);
-                DerivedSequence filtered = new DerivedSequence(packageSequence, packageFilter, 2);
+                Sequence<PackageInfo> filtered = SequencesKt.filter(packageSequence, packageFilter);
                 PackageMapper packageMapper = new PackageMapper(12);
-                DerivedSequence mapped = new DerivedSequence(filtered, packageMapper, 0);
+                Sequence<Map<String, Object>> mapped = SequencesKt.map(filtered, packageMapper);
                 NameMapper nameMapper = new NameMapper(5);
-                this.result.put("software", SequenceUtils.toList(new DerivedSequence(mapped, nameMapper, 1)));
+                this.result.put("software", SequencesKt.toList(SequencesKt.distinctBy(mapped, nameMapper)));
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -182,12 +177,12 @@ public final class GeneralStateCollector implements Collector {
                             String trimmed = ssid.subSequence(start, end + 1).toString();
                             // A blank result or the platform placeholder for an unavailable SSID
                             // is dropped, so wifiSsid is omitted instead of holding a placeholder.
-                            if (StringUtils.isBlank(trimmed) || trimmed.equals("<unknown ssid>")) {
+                            if (StringsKt.isBlank(trimmed) || trimmed.equals("<unknown ssid>")) {
                                 trimmed = null;
                             }
                             if (trimmed != null) {
-                                // StringUtils.take caps the stored SSID at 200 characters.
-                                map.put("wifiSsid", StringUtils.take(trimmed, 200));
+                                // StringsKt.take caps the stored SSID at 200 characters.
+                                map.put("wifiSsid", StringsKt.take(trimmed, 200));
                             }
                         }
                     }
@@ -212,11 +207,11 @@ public final class GeneralStateCollector implements Collector {
                     if (extraInfo != null) {
                         String apn = null;
                         // Blank text and the literal unknown placeholder both count as no value.
-                        if (!StringUtils.isBlank(extraInfo) && !extraInfo.equals("<unknown>")) {
+                        if (!StringsKt.isBlank(extraInfo) && !extraInfo.equals("<unknown>")) {
                             apn = extraInfo;
                         }
                         if (apn != null) {
-                            map.put("apn", StringUtils.take(apn, 200));
+                            map.put("apn", StringsKt.take(apn, 200));
                             // Overwrites the restricted default that readPhone puts in the map; a
                             // LinkedHashMap keeps the key in its original position.
                             map.put("apnStatus", "available");
@@ -252,7 +247,7 @@ public final class GeneralStateCollector implements Collector {
                 // 3 of scale 4 gives 75, and a level above its scale is capped at 100. A
                 // non-positive scale is skipped, which also avoids dividing by zero.
                 if (level >= 0 && scale > 0) {
-                    map.put("batteryPercent", RangeUtils.coerceIn((level * 100) / scale, 0, 100));
+                    map.put("batteryPercent", RangesKt.coerceIn((level * 100) / scale, 0, 100));
                 }
                 int status;
                 if (intent != null) {

@@ -19,8 +19,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import strings.StringConcat;
-
 public final class TelephonyCollector implements Collector {
 
     /**
@@ -74,7 +72,7 @@ public final class TelephonyCollector implements Collector {
                         str2 = "5G NR";
                         break;
                     default:
-                        str2 = StringConcat.concat("Technologia ", dataNetworkType);
+                        str2 = "Technologia " + dataNetworkType;
                         break;
                 }
                 this.result.put("networkType", str2);
