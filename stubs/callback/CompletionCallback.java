@@ -7,20 +7,19 @@ package callback;
 
 import java.util.concurrent.CancellationException;
 
-import coroutine.CoroutineJob;
-import coroutine.DeferredResult;
 import future.CompleterState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 
 public class CompletionCallback implements Function1<Throwable, Unit> {
     private final int kind;
     private final Object target;
-    private final DeferredResult deferred;
+    private final Deferred<?> deferred;
 
-    public CompletionCallback(int kind, Object target, DeferredResult deferred) {
+    public CompletionCallback(int kind, Object target, Deferred<?> deferred) {
         this.kind = kind;
         this.target = target;
         this.deferred = deferred;
@@ -32,18 +31,18 @@ public class CompletionCallback implements Function1<Throwable, Unit> {
         if (kind == 10) {
             CompleterState completer = (CompleterState) target;
             if (cause == null) {
-                completer.future.set(deferred.deferred.getCompleted());
+                completer.future.set(deferred.getCompleted());
             } else if (cause instanceof CancellationException) {
                 completer.future.cancel(false);
             } else {
                 completer.future.setException(cause);
             }
         } else if (kind == 9) {
-            CompletableDeferred<Object> result = (CompletableDeferred<Object>) deferred.deferred;
+            CompletableDeferred<Object> result = (CompletableDeferred<Object>) deferred;
             if (cause != null) {
                 result.completeExceptionally(cause);
             } else {
-                Object job = ((CoroutineJob) target).job;
+                Job job = (Job) target;
                 result.complete(job instanceof Deferred ? ((Deferred<?>) job).getCompleted() : Unit.INSTANCE);
             }
         }

@@ -19,7 +19,6 @@ import android.view.Window
 import androidx.lifecycle.ErrorReporter
 import androidx.lifecycle.MutableLiveData
 import assertion.Assertions
-import await.AwaitBlock
 import builder.HashSetBuilder
 import callback.CompletionCallback
 import camera2compat.CameraCharacteristicsCompat
@@ -31,10 +30,6 @@ import cameraconfig.UseCaseConfig
 import cameramanager.CameraManagerCompat
 import channel.MessageChannel
 import common.ListenableFutureTag
-import coroutine.CoroutineJob
-import coroutine.CoroutineJobSupport
-import coroutine.DeferredResult
-import coroutine.Timeouts
 import function.Mapper
 import function.Producer
 import future.CancellationFuture
@@ -47,6 +42,12 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.util.Locale
 import java.util.concurrent.Executor
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.withTimeoutOrNull
 import logging.Logger
 import messenger.BinaryMessenger
 import messenger.MessageCodec
@@ -59,10 +60,7 @@ import pigeon.ResolutionStrategy
 import pigeon.ResolutionStrategyHandler
 import pigeon.StandardMessageCodec
 import precondition.Preconditions
-import reflection.ClassReference
-import reflection.ClassReferenceImpl
 import stabilization.StabilizationMode
-import text.StringSearch
 import usecase.UseCase
 import windowinsets.WindowInsetsHelper
 import work.BackoffPolicy
@@ -353,7 +351,7 @@ fun setCaptureRequestOptions(builder: CaptureRequest.Builder, options: Map<*, *>
     }
 }
 
-fun asListenableFuture(deferred: DeferredResult): ResolvableFuture {
+fun asListenableFuture(deferred: Deferred<*>): ResolvableFuture {
     // The completer and the future reference each other, so both links must be set before the
     // callback can complete the future.
     val completer = CompleterState()
@@ -364,7 +362,7 @@ fun asListenableFuture(deferred: DeferredResult): ResolvableFuture {
     try {
         // If registering the completion callback throws, the future fails immediately with that
         // exception, and the tag stays the class reference.
-        deferred.onCompletion(CompletionCallback(10, completer, deferred))
+        deferred.invokeOnCompletion(CompletionCallback(10, completer, deferred))
         completer.tag = "Deferred.asListenableFuture"
         return future
     } catch (e: Exception) {
@@ -373,8 +371,8 @@ fun asListenableFuture(deferred: DeferredResult): ResolvableFuture {
     }
 }
 
-suspend fun joinWithTimeout(job: CoroutineJob, timeoutMillis: Long): Boolean {
-    val result = Timeouts.runWithTimeout(timeoutMillis, AwaitBlock(job, null, 1))
+suspend fun joinWithTimeout(job: Job, timeoutMillis: Long): Boolean {
+    val result = withTimeoutOrNull(timeoutMillis) { job.join() }
     // A non-null result from runWithTimeout counts as joined; a null result is reported as false.
     return result != null
 }
@@ -556,8 +554,8 @@ fun getAvailableAwbModes(characteristics: CameraCharacteristicsCompat): IntArray
     return IntArrayList(modes)
 }
 
-fun javaObjectType(classReference: ClassReference): Class<*> {
-    val javaClass = (classReference as ClassReferenceImpl).getJavaClass()
+fun javaObjectType(classReference: KClass<*>): Class<*> {
+    val javaClass = (classReference as ClassBasedDeclarationContainer).jClass
     // Primitive classes are mapped to their boxed types, so int becomes java.lang.Integer.
     // Non-primitive classes are returned unchanged.
     if (javaClass.isPrimitive) {
@@ -720,7 +718,7 @@ fun isModelInList(models: List<String>): Boolean {
     for (model in models) {
         val deviceModel: String = Build.MODEL
         val upperModel = deviceModel.uppercase(Locale.ROOT)
-        if (StringSearch.contains(upperModel, model, false)) {
+        if (upperModel.contains(model, false)) {
             return true
         }
     }
@@ -815,9 +813,10 @@ fun <T> plusAll(set: Set<T>, elements: Collection<T>): LinkedHashSet<T> {
     return result
 }
 
-fun propagateCompletion(job: CoroutineJob, deferred: DeferredResult) {
-    // The job is cast to CoroutineJobSupport, so any other CoroutineJob implementation throws
+@Suppress("DEPRECATION_ERROR")
+fun propagateCompletion(job: Job, deferred: Deferred<*>) {
+    // The job is cast to JobSupport, so any other Job implementation throws
     // ClassCastException.
     val callback = CompletionCallback(9, job, deferred)
-    (job as CoroutineJobSupport).onCompletion(callback)
+    (job as JobSupport).invokeOnCompletion(callback)
 }

@@ -20,8 +20,6 @@ import cameraconfig.CaptureType
 import cameraconfig.UseCaseConfig
 import cameramanager.CameraManagerCompat
 import channel.MessageChannel
-import coroutine.CoroutineJobSupport
-import coroutine.DeferredResult
 import function.Mapper
 import function.Producer
 import java.util.concurrent.ExecutionException
@@ -51,7 +49,6 @@ import pigeon.PigeonApi
 import pigeon.PigeonRegistrar
 import pigeon.ResolutionStrategy
 import pigeon.StandardMessageCodec
-import reflection.ClassReferenceImpl
 import stabilization.StabilizationMode
 import usecase.UseCase
 import work.BackoffPolicy
@@ -224,23 +221,23 @@ class CameraUtilsTest {
     @Test
     fun deferredResultsAndJobsBridgeToFuturesAndTimeouts() {
         val done = CompletableDeferred<Any?>()
-        val future = asListenableFuture(DeferredResult(done))
+        val future = asListenableFuture(done)
         assertFalse(future.isDone)
         done.complete("value")
         assertEquals("value", future.get())
 
         val failed = CompletableDeferred<Any?>().apply { completeExceptionally(IllegalStateException("broken")) }
-        val failure = assertThrows(ExecutionException::class.java) { asListenableFuture(DeferredResult(failed)).get() }
+        val failure = assertThrows(ExecutionException::class.java) { asListenableFuture(failed).get() }
         assertEquals("broken", failure.cause!!.message)
         val cancelled = CompletableDeferred<Any?>().apply { cancel() }
-        assertTrue(asListenableFuture(DeferredResult(cancelled)).isCancelled)
+        assertTrue(asListenableFuture(cancelled).isCancelled)
 
         val job = Job()
         val target = CompletableDeferred<Any?>()
-        propagateCompletion(CoroutineJobSupport(job), DeferredResult(target))
-        assertFalse(runBlocking { joinWithTimeout(CoroutineJobSupport(job), 20L) })
+        propagateCompletion(job, target)
+        assertFalse(runBlocking { joinWithTimeout(job, 20L) })
         job.complete()
-        assertTrue(runBlocking { joinWithTimeout(CoroutineJobSupport(job), 20L) })
+        assertTrue(runBlocking { joinWithTimeout(job, 20L) })
         assertEquals(Unit, target.getCompleted())
     }
 
@@ -320,8 +317,8 @@ class CameraUtilsTest {
         assertEquals(listOf(3, 2), minusAll(linkedSetOf(3, 2), emptySet()).toList())
         assertEquals(listOf(3, 1, 2), plusAll(linkedSetOf(3, 1), listOf(1, 2)).toList())
         assertEquals(hashSetOf(4, 5).toList(), toArrayList(hashSetOf(4, 5)))
-        assertEquals(Integer::class.java, javaObjectType(ClassReferenceImpl(Int::class.javaPrimitiveType!!)))
-        assertEquals(String::class.java, javaObjectType(ClassReferenceImpl(String::class.java)))
+        assertEquals(Integer::class.java, javaObjectType(Int::class))
+        assertEquals(String::class.java, javaObjectType(String::class))
         val model = Build.MODEL.uppercase()
         assertTrue(isModelInList(listOf("NONE", model)))
         assertFalse(isModelInList(listOf(model.lowercase() + "x")))

@@ -1,5 +1,0 @@
-/* Stand-in for Kotlin's class reference type. */
-package reflection;
-
-public interface ClassReference {
-}
