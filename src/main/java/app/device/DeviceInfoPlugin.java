@@ -12,6 +12,7 @@ package app.device;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Environment;
@@ -34,7 +35,6 @@ import handlers.MethodCallHandler;
 import handlers.RequestPermissionsResultListener;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -64,25 +64,25 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
     public final boolean hasPermission(String str) {
         Context context2 = this.context;
         if (context2 != null) {
-            // 0 is PackageManager.PERMISSION_GRANTED; any other answer returns false.
-            return context2.checkSelfPermission(str) == 0;
+            // Any answer other than PERMISSION_GRANTED returns false.
+            return context2.checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED;
         }
         Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 
     @Override
-    public final boolean onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        strArr.getClass();
-        iArr.getClass();
+    public final boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        permissions.getClass();
+        grantResults.getClass();
         // 7334 is the request code passed to requestPermissions below; for any other code this
         // returns false so other listeners can handle it.
-        if (i != 7334) {
+        if (requestCode != 7334) {
             return false;
         }
         Result pending = this.pendingResult;
         if (pending != null) {
-            // The grant results in iArr are not read, so the caller learns the outcome only by
+            // The grant results are not read, so the caller learns the outcome only by
             // reading the permission flags again, for example through readPhone.
             pending.success(null);
         }
@@ -94,7 +94,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
     public final void onMethodCall(MethodCall methodCall, Result result) {
         LinkedHashMap map;
         methodCall.getClass();
-        String str = (String) methodCall.method;
+        String str = methodCall.method;
         Pair[] pairArr;
         if (str.equals("readCapacity")) {
             Map linkedHashMap = new LinkedHashMap();
@@ -149,7 +149,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
             result.success(linkedHashMap);
         } else if (str.equals("readPhone")) {
             // True only for an explicit false, which suppresses the installed-applications list.
-            boolean equals = Intrinsics.areEqual(methodCall.argument("includeApps"), Boolean.FALSE);
+            boolean skipApps = Intrinsics.areEqual(methodCall.argument("includeApps"), Boolean.FALSE);
             pairArr = new Pair[10];
             String str2 = Build.MANUFACTURER;
             str2.getClass();
@@ -177,7 +177,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
             // collector when an APN is found; applicationsScope is a fixed value.
             pairArr[8] = new Pair("apnStatus", "restricted");
             pairArr[9] = new Pair("applicationsScope", "visible_in_profile");
-            LinkedHashMap linkedHashMap2 = MapsKt.linkedMapOf(pairArr);
+            LinkedHashMap mobile = MapsKt.linkedMapOf(pairArr);
             Context context3 = this.context;
             if (context3 != null) {
                 Object systemService2 = context3.getSystemService("phone");
@@ -195,7 +195,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
                                 networkOperatorName = null;
                             }
                             if (networkOperatorName != null) {
-                                linkedHashMap2.put("operator", StringsKt.take(networkOperatorName, 150));
+                                mobile.put("operator", StringsKt.take(networkOperatorName, 150));
                             }
                         }
                     } catch (RuntimeException unused2) {
@@ -207,38 +207,38 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
                                 simOperatorName = null;
                             }
                             if (simOperatorName != null) {
-                                linkedHashMap2.put("simOperator", StringsKt.take(simOperatorName, 150));
+                                mobile.put("simOperator", StringsKt.take(simOperatorName, 150));
                             }
                         }
                     } catch (RuntimeException unused3) {
                     }
                     try {
-                        linkedHashMap2.put("roaming", Boolean.valueOf(telephonyManager.isNetworkRoaming()));
+                        mobile.put("roaming", Boolean.valueOf(telephonyManager.isNetworkRoaming()));
                     } catch (RuntimeException unused4) {
                     }
                     try {
-                        new TelephonyCollector(telephonyManager, linkedHashMap2, 0).collect();
+                        new TelephonyCollector(telephonyManager, mobile, 0).collect();
                     } catch (RuntimeException unused8) {
                     }
                     // isDataEnabled needs API 26.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         try {
-                            linkedHashMap2.put("mobileDataEnabled", Boolean.valueOf(telephonyManager.isDataEnabled()));
+                            mobile.put("mobileDataEnabled", Boolean.valueOf(telephonyManager.isDataEnabled()));
                         } catch (RuntimeException unused5) {
                         }
                     }
                     try {
-                        // Data state 2 is TelephonyManager.DATA_CONNECTED; every other state,
-                        // including connecting, reports false.
-                        boolean z = telephonyManager.getDataState() == 2;
-                        linkedHashMap2.put("mobileDataConnected", Boolean.valueOf(z));
+                        // Every state other than DATA_CONNECTED, including connecting, reports
+                        // false.
+                        boolean dataConnected = telephonyManager.getDataState() == TelephonyManager.DATA_CONNECTED;
+                        mobile.put("mobileDataConnected", Boolean.valueOf(dataConnected));
                     } catch (RuntimeException unused6) {
                     }
                     // getSignalStrength needs API 28, so the signal collector runs only there; the
                     // collector itself limits the per-cell dBm value to API 29.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         try {
-                            new TelephonyCollector(telephonyManager, linkedHashMap2, 1).collect();
+                            new TelephonyCollector(telephonyManager, mobile, 1).collect();
                         } catch (RuntimeException unused9) {
                         }
                     }
@@ -255,9 +255,9 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
                     LocationManager locationManager = (LocationManager) systemService3;
                     // gpsEnabled is stored on every API level, while the overall location switch
                     // needs API 28.
-                    linkedHashMap2.put("gpsEnabled", Boolean.valueOf(locationManager.isProviderEnabled("gps")));
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        linkedHashMap2.put("locationServicesEnabled", Boolean.valueOf(locationManager.isLocationEnabled()));
+                    mobile.put("gpsEnabled", Boolean.valueOf(locationManager.isProviderEnabled("gps")));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        mobile.put("locationServicesEnabled", Boolean.valueOf(locationManager.isLocationEnabled()));
                     }
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -269,17 +269,17 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
                 // Kind 1 adds network keys and kind 2 adds battery keys into the same mobile map;
                 // they run after the telephony block, so an APN found here replaces the restricted
                 // default.
-                new GeneralStateCollector(this, linkedHashMap2, 1).collect();
+                new GeneralStateCollector(this, mobile, 1).collect();
             } catch (RuntimeException unused10) {
             }
             try {
-                new GeneralStateCollector(this, linkedHashMap2, 2).collect();
+                new GeneralStateCollector(this, mobile, 2).collect();
             } catch (RuntimeException unused11) {
             }
             // The phone data is nested under mobile, and the application list is added beside it
             // under software in the outer map.
-            map = MapsKt.linkedMapOf(new Pair("mobile", linkedHashMap2));
-            if (!equals) {
+            map = MapsKt.linkedMapOf(new Pair("mobile", mobile));
+            if (!skipApps) {
                 try {
                     new GeneralStateCollector(this, map, 0).collect();
                 } catch (RuntimeException unused12) {
@@ -288,7 +288,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
             result.success(map);
         } else if (str.equals("requestPhonePermissions")) {
             ActivityPluginBinding binding = this.activityBinding;
-            Activity activity = binding != null ? (Activity) ((ActivityBindingImpl) binding).activity : null;
+            Activity activity = binding != null ? ((ActivityBindingImpl) binding).activity : null;
             // A request needs a live activity and no pending call; otherwise the caller gets the
             // unavailable error, which also turns away a second request while one is waiting.
             if (activity != null && this.pendingResult == null) {
@@ -333,7 +333,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
     public final void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
         activityPluginBinding.getClass();
         this.activityBinding = activityPluginBinding;
-        ((HashSet) ((ActivityBindingImpl) activityPluginBinding).permissionListeners).add(this);
+        ((ActivityBindingImpl) activityPluginBinding).permissionListeners.add(this);
     }
 
     @Override
@@ -350,7 +350,7 @@ public final class DeviceInfoPlugin implements FlutterPlugin, MethodCallHandler,
     public final void onDetachedFromActivity() {
         ActivityPluginBinding activityPluginBinding = this.activityBinding;
         if (activityPluginBinding != null) {
-            ((HashSet) ((ActivityBindingImpl) activityPluginBinding).permissionListeners).remove(this);
+            ((ActivityBindingImpl) activityPluginBinding).permissionListeners.remove(this);
         }
         this.activityBinding = null;
         // With the listener removed, the permission callback can no longer reach this plugin, so a

@@ -18,6 +18,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.PowerManager;
 
 import functions.Collector;
@@ -53,10 +54,10 @@ public final class GeneralStateCollector implements Collector {
      */
     public final LinkedHashMap result;
 
-    public GeneralStateCollector(DeviceInfoPlugin deviceInfoPlugin, LinkedHashMap linkedHashMap, int i) {
-        this.kind = i;
-        this.plugin = deviceInfoPlugin;
-        this.result = linkedHashMap;
+    public GeneralStateCollector(DeviceInfoPlugin plugin, LinkedHashMap result, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
+        this.result = result;
     }
 
     // 0: installed applications, 1: network state, otherwise: battery and power state
@@ -112,19 +113,19 @@ public final class GeneralStateCollector implements Collector {
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
                 // A null capabilities object, for example with no active network, counts as not on
                 // Wi-Fi here and as offline below.
-                boolean wifiConnected = networkCapabilities != null && networkCapabilities.hasTransport(1);
+                boolean wifiConnected = networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
                 map.put("wifiConnected", Boolean.valueOf(wifiConnected));
                 String transport;
                 // Transports are checked in a fixed priority: cellular, Wi-Fi, Ethernet, then VPN,
                 // and a network with none of these is other. A VPN running over Wi-Fi therefore
-                // reports wifi, because hasTransport(1) is tested before hasTransport(4).
-                if (networkCapabilities != null && networkCapabilities.hasTransport(0)) {
+                // reports wifi, because TRANSPORT_WIFI is tested before TRANSPORT_VPN.
+                if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     transport = "cellular";
                 } else if (wifiConnected) {
                     transport = "wifi";
                 } else {
-                    transport = networkCapabilities != null && networkCapabilities.hasTransport(3) ? "ethernet"
-                            : networkCapabilities != null && networkCapabilities.hasTransport(4) ? "vpn"
+                    transport = networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ? "ethernet"
+                            : networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ? "vpn"
                             : networkCapabilities != null ? "other" : "offline";
                 }
                 map.put("activeTransport", transport);
@@ -199,9 +200,8 @@ public final class GeneralStateCollector implements Collector {
                         map.put("wifiLinkMbps", Integer.valueOf(connectionInfo.getLinkSpeed()));
                     }
                 }
-                // Type 0 is the mobile network type; its extra info, when usable, is stored under
-                // apn.
-                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
+                // The mobile network's extra info, when usable, is stored under apn.
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (networkInfo != null) {
                     String extraInfo = networkInfo.getExtraInfo();
                     if (extraInfo != null) {
@@ -257,8 +257,8 @@ public final class GeneralStateCollector implements Collector {
                 }
                 // Status 1 or below (unknown or missing) leaves charging absent; 2 (charging) and
                 // 5 (full) give true, and any other status such as discharging gives false.
-                if (status > 1) {
-                    map.put("charging", Boolean.valueOf(status == 2 || status == 5));
+                if (status > BatteryManager.BATTERY_STATUS_UNKNOWN) {
+                    map.put("charging", Boolean.valueOf(status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL));
                 }
                 int temperature;
                 if (intent != null) {

@@ -28,10 +28,10 @@ public final class TelephonyCollector implements Collector {
     public final TelephonyManager telephony;
     public final LinkedHashMap result;
 
-    public TelephonyCollector(TelephonyManager telephonyManager, LinkedHashMap linkedHashMap, int i) {
-        this.kind = i;
-        this.telephony = telephonyManager;
-        this.result = linkedHashMap;
+    public TelephonyCollector(TelephonyManager telephony, LinkedHashMap result, int kind) {
+        this.kind = kind;
+        this.telephony = telephony;
+        this.result = result;
     }
 
     // 0: data network type, otherwise: signal strength
@@ -41,34 +41,34 @@ public final class TelephonyCollector implements Collector {
             case 0: {
                 int dataNetworkType = this.telephony.getDataNetworkType();
                 String str2;
-                // Only the listed type codes get a named label, with 8, 9 and 10 sharing the HSPA
-                // label; any unlisted code such as 7 becomes the prefix label followed by the
-                // number, so networkType is always written.
+                // Only the listed type codes get a named label, with HSDPA, HSUPA and HSPA sharing
+                // the HSPA label; any unlisted code such as 7 becomes the prefix label followed by
+                // the number, so networkType is always written.
                 switch (dataNetworkType) {
-                    case 0:
+                    case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                         str2 = "Nieznany";
                         break;
-                    case 1:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
                         str2 = "2G GPRS";
                         break;
-                    case 2:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
                         str2 = "2G EDGE";
                         break;
-                    case 3:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
                         str2 = "3G UMTS";
                         break;
-                    case 8:
-                    case 9:
-                    case 10:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         str2 = "3G HSPA";
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         str2 = "4G LTE";
                         break;
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         str2 = "3G HSPA+";
                         break;
-                    case 20:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         str2 = "5G NR";
                         break;
                     default:
@@ -89,7 +89,7 @@ public final class TelephonyCollector implements Collector {
                     map.put("signalLevel", valueOf);
                     // getCellSignalStrengths needs API 29; on older devices only signalLevel is
                     // reported.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Iterable cellSignalStrengths = signalStrength.getCellSignalStrengths();
                         cellSignalStrengths.getClass();
                         Iterator it = cellSignalStrengths.iterator();
