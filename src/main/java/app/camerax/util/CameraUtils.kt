@@ -285,7 +285,7 @@ fun stateToInt(state: WorkState): Int {
 fun byteArrayToNetworkRequest(bytes: ByteArray): NetworkRequestHolder {
     // Below API 28, or for an empty array, no stream is read and the holder wraps null. This
     // mirrors what networkRequestToByteArray writes in those cases.
-    if (Build.VERSION.SDK_INT >= 28 && bytes.size != 0) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && bytes.size != 0) {
         return ByteArrayInputStream(bytes).use { byteArrayInputStream ->
             ObjectInputStream(byteArrayInputStream).use { input ->
                 // Transport types come first, then capabilities.
@@ -424,24 +424,24 @@ fun findCameraIdToSkip(cameraManager: CameraManagerCompat, lensFacing: Int?): St
         try {
             // For lensFacing 1, camera "0" is inspected. If it also reports facing 1, id "1" is
             // returned as the one to skip.
-            if (lensFacing == 1) {
+            if (lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
                 CameraIdChecks.check("0")
                 val characteristics = CameraManagerCompat.getCameraCharacteristics("0", cameraManager)
                 val key = CameraCharacteristics.LENS_FACING
                 // The characteristics are cast to CameraCharacteristicsImpl, so any other
                 // implementation throws ClassCastException here.
-                val facing = (characteristics as CameraCharacteristicsImpl).get(key) as Int?
-                if (facing != null && facing == 1) {
+                val facing = (characteristics as CameraCharacteristicsImpl).get(key)
+                if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK) {
                     return "1"
                 }
-            } else if (lensFacing == 0) {
+            } else if (lensFacing == CameraCharacteristics.LENS_FACING_FRONT) {
                 // This is the mirror case: for lensFacing 0, camera "1" is inspected, and "0" is
                 // returned if it reports facing 0.
                 CameraIdChecks.check("1")
                 val characteristics = CameraManagerCompat.getCameraCharacteristics("1", cameraManager)
                 val key = CameraCharacteristics.LENS_FACING
-                val facing = (characteristics as CameraCharacteristicsImpl).get(key) as Int?
-                if (facing != null && facing == 0) {
+                val facing = (characteristics as CameraCharacteristicsImpl).get(key)
+                if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT) {
                     return "0"
                 }
             }
@@ -469,7 +469,7 @@ fun networkRequestToByteArray(holder: NetworkRequestHolder): ByteArray {
     val sdk = Build.VERSION.SDK_INT
     // Below API 28 the result is an empty array, which byteArrayToNetworkRequest maps back to a
     // holder wrapping null.
-    if (sdk < 28) {
+    if (sdk < Build.VERSION_CODES.P) {
         return ByteArray(0)
     }
     // A holder with no request also gives an empty array.
@@ -477,7 +477,7 @@ fun networkRequestToByteArray(holder: NetworkRequestHolder): ByteArray {
     return ByteArrayOutputStream().use { byteArrayOutputStream ->
         ObjectOutputStream(byteArrayOutputStream).use { out ->
             val transportTypes: IntArray
-            if (sdk >= 31) {
+            if (sdk >= Build.VERSION_CODES.S) {
                 transportTypes = request.transportTypes
             } else {
                 // Before API 31 the known values are probed one by one.
@@ -494,7 +494,7 @@ fun networkRequestToByteArray(holder: NetworkRequestHolder): ByteArray {
             }
             val capabilities: IntArray
             // This check reads SDK_INT again rather than using sdk; both hold the same value.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 capabilities = request.capabilities
             } else {
                 val candidates = intArrayOf(
@@ -580,8 +580,8 @@ fun getSupportedAeMode(characteristics: CameraCharacteristicsCompat, preferredMo
     if (getAvailableAeModes(characteristics).contains(preferredMode)) {
         return preferredMode
     }
-    if (getAvailableAeModes(characteristics).contains(1)) {
-        return 1
+    if (getAvailableAeModes(characteristics).contains(CameraCharacteristics.CONTROL_AE_MODE_ON)) {
+        return CameraCharacteristics.CONTROL_AE_MODE_ON
     }
     // Mode 0 is returned even if the camera does not list it.
     return 0
@@ -659,7 +659,7 @@ fun intToNetworkType(value: Int): NetworkType? {
                     if (value != 4) {
                         // Values 0 to 4 map on every API level. Value 5 maps only on API 30 and
                         // above; below that it is reported and gives null.
-                        if (Build.VERSION.SDK_INT >= 30 && value == 5) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && value == 5) {
                             return NetworkType.TEMPORARILY_UNMETERED
                         }
                         ErrorReporter.report(ListenableFutureTag.concat(value, "Could not convert ", " to NetworkType"))
@@ -728,7 +728,7 @@ fun isModelInList(models: List<String>): Boolean {
 fun supportsExternalFlashAeMode(characteristics: CameraCharacteristicsCompat): Boolean {
     // getSupportedAeMode returns 5 only when 5 is in the available list, because its fallbacks are
     // 1 and 0. The result therefore needs API 28 or later and mode 5 listed.
-    return Build.VERSION.SDK_INT >= 28 && getSupportedAeMode(characteristics, 5) == 5
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && getSupportedAeMode(characteristics, CameraCharacteristics.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) == CameraCharacteristics.CONTROL_AE_MODE_ON_EXTERNAL_FLASH
 }
 
 fun isVideoCapture(useCase: UseCase): Boolean {
@@ -788,7 +788,7 @@ fun networkTypeToInt(networkType: NetworkType): Int {
         3 -> return 3
         4 -> return 4
     }
-    if (Build.VERSION.SDK_INT >= 30 && networkType == NetworkType.TEMPORARILY_UNMETERED) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && networkType == NetworkType.TEMPORARILY_UNMETERED) {
         return 5
     }
     Assertions.failConversion("Could not convert ", networkType, " to int")
