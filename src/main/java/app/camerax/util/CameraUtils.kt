@@ -373,7 +373,7 @@ fun asListenableFuture(deferred: Deferred<*>): ResolvableFuture {
 
 suspend fun joinWithTimeout(job: Job, timeoutMillis: Long): Boolean {
     val result = withTimeoutOrNull(timeoutMillis) { job.join() }
-    // A non-null result from runWithTimeout counts as joined; a null result is reported as false.
+    // A non-null result from withTimeoutOrNull counts as joined; a null result is reported as false.
     return result != null
 }
 
@@ -490,7 +490,7 @@ fun networkRequestToByteArray(holder: NetworkRequestHolder): ByteArray {
                         found.add(transport)
                     }
                 }
-                transportTypes = CollectionConversions.toIntArray(found)
+                transportTypes = found.toIntArray()
             }
             val capabilities: IntArray
             // This check reads SDK_INT again rather than using sdk; both hold the same value.
@@ -509,7 +509,7 @@ fun networkRequestToByteArray(holder: NetworkRequestHolder): ByteArray {
                         found.add(capability)
                     }
                 }
-                capabilities = CollectionConversions.toIntArray(found)
+                capabilities = found.toIntArray()
             }
             // Transports are written before capabilities, each as a count followed by its values.
             // byteArrayToNetworkRequest depends on this order.
@@ -763,7 +763,7 @@ fun launchOperation(tracer: Operation, label: String, executor: Executor, block:
 fun <T> minusAll(set: Set<T>, elements: Set<T>): Set<T> {
     // With nothing to remove, a copy of the set is returned.
     if (elements.isEmpty()) {
-        return CollectionConversions.toSet(set)
+        return set.toSet()
     }
     if (elements is Set<*>) {
         // Kept elements stay in the source set's iteration order.
@@ -809,7 +809,7 @@ fun <T> plusAll(set: Set<T>, elements: Collection<T>): LinkedHashSet<T> {
     // Elements of set come first, then new elements from elements. Duplicates collapse into one
     // entry.
     result.addAll(set)
-    CollectionAppends.appendAll(elements, result)
+    result.addAll(elements)
     return result
 }
 
